@@ -25,12 +25,14 @@ public class MainFragment extends Fragment implements
     private ListView lv;
     private View errorView;
     private ProgressBar pb;
-    private String json;
+    String json;
     private Coupons obj;
     private Coupons searchObj;
     private TextView tvError;
     private Button btnRetry;
     boolean hasError = false;
+    // The feed category listed; TipsFragment lists the articles one.
+    int categoryId = 10;
 
 
     public MainFragment() {
@@ -94,8 +96,9 @@ public class MainFragment extends Fragment implements
         protected String doInBackground(String... urls) {
 
             try {
-                // Requests up to 35 posts of category 10, limited to the listed fields.
-                json = HttpRequest.get("https://deals.example/?json=get_category_posts&count=35&include=title,url,content,date,attachments,thumbnail,categories&category_id=10").body();
+                // Requests up to 35 posts of categoryId, limited to the listed fields, from the
+                // feed.url setting.
+                json = HttpRequest.get(System.getProperty("feed.url", "https://deals.example/") + "?json=get_category_posts&count=35&include=title,url,content,date,attachments,thumbnail,categories&category_id=" + categoryId).body();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -1,0 +1,57 @@
+package com.Lorretia.FastFoodCoupons;
+
+import java.util.List;
+
+/**
+ * One post of the feed, under the field names the feed writes.
+ */
+public class Posts {
+
+    private String url;
+    private String title;
+    private String content;
+    private String date;
+    private List<Categories> categories;
+    private String thumbnail;
+    private Thumbnail_images thumbnail_images;
+
+    public Posts() {
+    }
+
+    /**
+     * A post holding only what a list row shows.
+     */
+    public Posts(String title, String thumbnail) {
+        this.title = title;
+        this.thumbnail = thumbnail;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public List<Categories> getCategories() {
+        return categories;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public Thumbnail_images getThumbnail_images() {
+        return thumbnail_images;
+    }
+
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the ads SDK's InterstitialAd, which is not rebuilt here: an ad is ready once
+ * loadAd is called, and show uses it up. Nothing is drawn.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+    }
+
+}
