@@ -2,6 +2,8 @@ package com.Lorretia.FastFoodCoupons;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,8 +11,10 @@ import android.widget.TextView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,7 +60,8 @@ final class AppHost {
     }
 
     /**
-     * Runs the main looper until done holds, for ten seconds at most.
+     * Runs the main looper until done holds, for ten seconds at most. The looper's clock moves on
+     * with the real one, so that delayed messages, such as Picasso's batches, arrive.
      */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -64,7 +69,7 @@ final class AppHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -80,6 +85,19 @@ final class AppHost {
             titles.add(title.getText().toString());
         }
         return titles;
+    }
+
+    /**
+     * Taps a row of the list, then starts the screen that the tap asked for, which must be of the
+     * given type.
+     */
+    static <T extends Activity> T tap(ListView list, int position, Class<T> type) {
+        shadowOf(list).performItemClick(position);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!started.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("the tap opened " + started.getComponent());
+        }
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
 }
