@@ -154,9 +154,9 @@ public class MainFragment extends Fragment implements
 
 
     /**
-     * Keeps posts whose first category title contains the query, ignoring case. Matches are copied
-     * with only their title and thumbnail. A null query restores the full list, or the error state
-     * after a failed load.
+     * Keeps posts whose first category title contains the query, ignoring case. Matches are the
+     * feed's own posts, so a tapped one is found in the feed. A null query restores the full list,
+     * or the error state after a failed load.
      */
     public void searchQuery(String query) {
         if (query != null && obj != null) {
@@ -164,7 +164,7 @@ public class MainFragment extends Fragment implements
             for (int x = 0; x < obj.getPosts().size(); x++) {
                 // Every post needs at least one category here; only the first is compared.
                 if (obj.getPosts().get(x).getCategories().get(0).getTitle().toLowerCase().contains(query.toLowerCase())) {
-                    searchObj.getPosts().add(new Posts(obj.getPosts().get(x).getTitle(), obj.getPosts().get(x).getThumbnail()));
+                    searchObj.getPosts().add(obj.getPosts().get(x));
                 }
             }
             if (searchObj.getPosts().size() > 0) {
@@ -209,10 +209,10 @@ public class MainFragment extends Fragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The cast below requires this fragment to be hosted by MainActivity.
         Intent i = new Intent(getActivity(), CouponActivity.class);
-        // The full feed text goes with the tapped row index; CouponActivity parses it again and
-        // selects the post by that index.
+        // The full feed text goes with the tapped post's index in the feed, which differs from the
+        // row's in search results; CouponActivity parses the feed again and selects that post.
         i.putExtra("data", json);
-        i.putExtra("position", position);
+        i.putExtra("position", obj.getPosts().indexOf(((readerAdapter) parent.getAdapter()).obj.getPosts().get(position)));
         ((MainActivity) getActivity()).clickedCoupon();
         startActivity(i);
     }

@@ -15,17 +15,6 @@ public class Posts {
     private String thumbnail;
     private Thumbnail_images thumbnail_images;
 
-    public Posts() {
-    }
-
-    /**
-     * A post holding only what a list row shows.
-     */
-    public Posts(String title, String thumbnail) {
-        this.title = title;
-        this.thumbnail = thumbnail;
-    }
-
     public String getUrl() {
         return url;
     }
