@@ -105,8 +105,8 @@ public class TipsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Coupons obj) {
             super.onPostExecute(obj);
-            // The title is set as raw text, without Html.fromHtml.
-            getSupportActionBar().setTitle(obj.getPosts().get(position).getTitle());
+            // The title's HTML entities are decoded, as CouponActivity does.
+            getSupportActionBar().setTitle(Html.fromHtml(obj.getPosts().get(position).getTitle()));
 
             TextView tvDesc = (TextView) findViewById(R.id.tv_article);
 
