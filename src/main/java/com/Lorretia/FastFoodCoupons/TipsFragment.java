@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 public class TipsFragment extends MainFragment {
 
     public TipsFragment() {
+        // The feed's articles category.
         categoryId = 4;
     }
 
