@@ -80,8 +80,7 @@ public class FeedServer {
 
     private String posts(Map<String, String> query) throws IOException {
         String data = new String(Files.readAllBytes(DIR.resolve("posts.json")), UTF_8);
-        String include = query.get("include");
-        List<String> fields = include == null ? null : Arrays.asList(include.split(","));
+        List<String> fields = Arrays.asList(query.getOrDefault("include", "").split(","));
         int count = Integer.parseInt(query.getOrDefault("count", "10"));
         JsonArray posts = new JsonArray();
         for (JsonElement element : JsonParser.parseString(data.replace("{site}/", url)).getAsJsonArray()) {
@@ -92,7 +91,7 @@ public class FeedServer {
             JsonObject answer = new JsonObject();
             for (Map.Entry<String, JsonElement> field : post.entrySet()) {
                 String name = field.getKey().equals("thumbnail_images") ? "thumbnail" : field.getKey();
-                if (fields == null || fields.contains(name)) {
+                if (fields.contains(name)) {
                     answer.add(field.getKey(), field.getValue());
                 }
             }
