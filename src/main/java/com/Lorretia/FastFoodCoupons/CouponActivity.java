@@ -77,8 +77,11 @@ public class CouponActivity extends AppCompatActivity {
                         // User clicked OK button
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        // obj is set by the background parse, and the shared text is the post's
-                        // URL.
+                        // obj is set once the background parse is done, and until then nothing
+                        // is shared. The shared text is the post's URL.
+                        if (obj == null) {
+                            return;
+                        }
                         sendIntent.putExtra(Intent.EXTRA_TEXT, obj.getPosts().get(position).getUrl());
                         sendIntent.setType("text/plain");
                         startActivity(Intent.createChooser(sendIntent, "Share via"));
@@ -114,13 +117,13 @@ public class CouponActivity extends AppCompatActivity {
             Gson gson = new Gson();
 
 
-            obj = gson.fromJson(params[0], Coupons.class);
-            return obj;
+            return gson.fromJson(params[0], Coupons.class);
         }
 
         @Override
         protected void onPostExecute(Coupons obj) {
             super.onPostExecute(obj);
+            CouponActivity.this.obj = obj;
 
             TextView tvTitle = (TextView) findViewById(R.id.txtTitle);
             TextView tvDesc = (TextView) findViewById(R.id.txtDesc);

@@ -71,8 +71,11 @@ public class TipsActivity extends AppCompatActivity {
             case R.id.action_share:
 
 
-                // Shares the post URL straight away, with no print dialog as in CouponActivity;
-                // obj comes from the background parse.
+                // Shares the post URL straight away, with no print dialog as in CouponActivity.
+                // obj comes from the background parse, and until it is done nothing is shared.
+                if (obj == null) {
+                    return true;
+                }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, obj.getPosts().get(position).getUrl());
@@ -98,13 +101,13 @@ public class TipsActivity extends AppCompatActivity {
             Gson gson = new Gson();
 
 
-            obj = gson.fromJson(params[0], Coupons.class);
-            return obj;
+            return gson.fromJson(params[0], Coupons.class);
         }
 
         @Override
         protected void onPostExecute(Coupons obj) {
             super.onPostExecute(obj);
+            TipsActivity.this.obj = obj;
             // The title's HTML entities are decoded, as CouponActivity does.
             getSupportActionBar().setTitle(Html.fromHtml(obj.getPosts().get(position).getTitle()));
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -87,6 +88,15 @@ public class CouponScreenTest {
 
         shadowOf(coupon).clickMenuItem(android.R.id.home);
         assertTrue(coupon.isFinishing());
+    }
+
+    @Test
+    public void shareBeforeThePostIsReadSendsNothing() {
+        CouponActivity coupon = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        shadowOf(coupon).clickMenuItem(R.id.action_share);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(coupon).getNextStartedActivity());
     }
 
     @Test

@@ -71,6 +71,13 @@ public class DrawerTest {
     }
 
     @Test
+    public void articleShareBeforeTheArticleIsReadSendsNothing() {
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class).setup().get();
+        shadowOf(tips).clickMenuItem(R.id.action_share);
+        assertNull(shadowOf(tips).getNextStartedActivity());
+    }
+
+    @Test
     public void aboutShowsWhatTheAppIs() throws Exception {
         MainActivity activity = AppHost.start();
         choose(activity, 2);
