@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             eeaCC.add("SI");
             eeaCC.add("ES");
             eeaCC.add("SE");
-            eeaCC.add("ES");
+            eeaCC.add("FI");
             eeaCC.add("GB");
 
             /*
