@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public void onStart() {
         super.onStart();
         if (showCookieHint()) {
-            // Mode 0 is MODE_PRIVATE, so this is the same file that showCookieHint reads.
-            final SharedPreferences cookieSettings = getSharedPreferences("localPreferences", 0);
+            // The same file that showCookieHint reads.
+            final SharedPreferences cookieSettings = getSharedPreferences("localPreferences", MODE_PRIVATE);
             new AlertDialog.Builder(this).setTitle("Cookies").setMessage("We use device identifiers to personalize content and ads and share such identifiers with our advertising partners.\n" +
                     "Note: Currently we only feature restaurants located in the US."
             ).setNeutralButton("Close message", new DialogInterface.OnClickListener() {
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                  * Skip CDMA phones.
                  */
                 TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                if (mTelephonyMgr.getPhoneType() != android.telephony.TelephonyManager.PHONE_TYPE_CDMA) {
+                if (mTelephonyMgr.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                     String countryCode = mTelephonyMgr.getNetworkCountryIso();
                     if (countryCode != null && countryCode.length() == 2) {
                         countryCode = countryCode.toUpperCase();
