@@ -294,11 +294,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         if (getSharedPreferences("localPreferences", MODE_PRIVATE).getBoolean("termsAccepted", false)) {
             return false;
         } else {
-            List<String> eeaCC;
-
             // Two-letter country codes, compared case-insensitively with the TelephonyManager
             // values.
-            eeaCC = new ArrayList<>();
+            List<String> eeaCC = new ArrayList<>();
             eeaCC.add("AT");
             eeaCC.add("BE");
             eeaCC.add("BG");
@@ -391,8 +389,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             try {
 
-                String tz = null;
-                tz = TimeZone.getDefault().getID().toLowerCase();
+                String tz = TimeZone.getDefault().getID().toLowerCase();
                 // Ids shorter than 10 characters, such as "UTC", turn the hint back on. Longer ids
                 // return early only when they contain "euro", as "europe/paris" does.
                 if (tz.length() >= 10) {
@@ -407,8 +404,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             }
             try {
 
-                String tz = null;
-                tz = TimeZone.getDefault().getID().toLowerCase();
+                String tz = TimeZone.getDefault().getID().toLowerCase();
                 if (tz.length() >= 10) {
                     if (tz.contains("europe")) {
                         return true;
@@ -422,11 +418,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             // Example: SIM and network outside the list, and timezone "America/New_York" (16
             // characters, no "euro"). simcheck stays false and no hint is shown.
-            if (simcheck == true) {
-                return true;
-            } else {
-                return false;
-            }
+            return simcheck;
         }
     }
 

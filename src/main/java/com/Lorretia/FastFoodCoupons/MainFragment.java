@@ -84,8 +84,7 @@ public class MainFragment extends Fragment implements
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressBar pb;
-            pb = (ProgressBar) getView().findViewById(R.id.progressBar1);
+            ProgressBar pb = (ProgressBar) getView().findViewById(R.id.progressBar1);
             getView().findViewById(R.id.error_view).setVisibility(View.GONE);
             pb.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
