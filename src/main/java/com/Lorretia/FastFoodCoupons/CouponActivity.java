@@ -34,7 +34,7 @@ public class CouponActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
         // Look up the AdView as a resource and load a request.
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -125,10 +125,10 @@ public class CouponActivity extends AppCompatActivity {
             super.onPostExecute(obj);
             CouponActivity.this.obj = obj;
 
-            TextView tvTitle = (TextView) findViewById(R.id.txtTitle);
-            TextView tvDesc = (TextView) findViewById(R.id.txtDesc);
-            TextView tvCat = (TextView) findViewById(R.id.txtcat);
-            ImageView img = (ImageView) findViewById(R.id.img);
+            TextView tvTitle = findViewById(R.id.txtTitle);
+            TextView tvDesc = findViewById(R.id.txtDesc);
+            TextView tvCat = findViewById(R.id.txtcat);
+            ImageView img = findViewById(R.id.img);
             tvTitle.setText(Html.fromHtml(obj.getPosts().get(position).getTitle()));
 
             String text = obj.getPosts().get(position).getContent();

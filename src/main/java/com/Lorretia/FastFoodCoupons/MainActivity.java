@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // clickCount is persisted, so the interstitial spacing carries over across restarts.
         clickCount = adPrefs.getInt("clickCount", 0);
         // Look up the AdView as a resource and load a request.
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         getSupportFragmentManager().beginTransaction().replace(R.id.container, mainFragment).commit();
 
         mTitles = getResources().getStringArray(R.array.titles_array);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
 
         // Order must match titles_array and the cases in selectItem: 0 coupons, 1 articles, 2
         // about.
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // keeps that value.
         mTitle = mDrawerTitle = getTitle();
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 R.string.app_name,  /* "open drawer" description */
                 R.string.app_name  /* "close drawer" description */

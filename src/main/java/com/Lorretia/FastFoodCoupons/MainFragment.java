@@ -53,17 +53,17 @@ public class MainFragment extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        lv = (ListView) view.findViewById(R.id.listView1);
-        pb = (ProgressBar) getActivity().findViewById(R.id.progressBar1);
+        lv = view.findViewById(R.id.listView1);
+        pb = getActivity().findViewById(R.id.progressBar1);
 
         errorView = getActivity().findViewById(R.id.error_view);
-        tvError = (TextView) getActivity().findViewById(R.id.tv_error);
-        btnRetry = (Button) getActivity().findViewById(R.id.btn_retry);
+        tvError = getActivity().findViewById(R.id.tv_error);
+        btnRetry = getActivity().findViewById(R.id.btn_retry);
 
         lv.setOnItemClickListener(this);
 
         // Retry reloads the whole feed.
-        Button btnRefresh = (Button) view.findViewById(R.id.btn_retry);
+        Button btnRefresh = view.findViewById(R.id.btn_retry);
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class MainFragment extends Fragment implements
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressBar pb = (ProgressBar) getView().findViewById(R.id.progressBar1);
+            ProgressBar pb = getView().findViewById(R.id.progressBar1);
             getView().findViewById(R.id.error_view).setVisibility(View.GONE);
             pb.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class MainFragment extends Fragment implements
             } else {
                 errorView.setVisibility(View.VISIBLE);
                 lv.setVisibility(View.GONE);
-                TextView tvError = (TextView) getView().findViewById(R.id.tv_error);
+                TextView tvError = getView().findViewById(R.id.tv_error);
                 // Retry is hidden here, since an empty result is not a load failure.
                 btnRetry.setVisibility(View.GONE);
                 tvError.setText("No results found.");

@@ -30,7 +30,7 @@ public class TipsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tips);
         // Look up the AdView as a resource and load a request.
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -51,7 +51,7 @@ public class TipsActivity extends AppCompatActivity {
 
         }
 
-        TextView tv = (TextView) findViewById(R.id.tv_article);
+        TextView tv = findViewById(R.id.tv_article);
         // Links are made tappable here, before the text arrives, because onPostExecute does not do
         // it.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -111,7 +111,7 @@ public class TipsActivity extends AppCompatActivity {
             // The title's HTML entities are decoded, as CouponActivity does.
             getSupportActionBar().setTitle(Html.fromHtml(obj.getPosts().get(position).getTitle()));
 
-            TextView tvDesc = (TextView) findViewById(R.id.tv_article);
+            TextView tvDesc = findViewById(R.id.tv_article);
 
             String text = obj.getPosts().get(position).getContent();
             try {

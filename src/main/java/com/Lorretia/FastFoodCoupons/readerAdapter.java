@@ -30,9 +30,9 @@ public class readerAdapter extends ArrayAdapter<String> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_row, parent, false);
         }
         Posts post = obj.getPosts().get(position);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.txtTitle);
+        TextView tvTitle = convertView.findViewById(R.id.txtTitle);
         tvTitle.setText(Html.fromHtml(post.getTitle()));
-        ImageView img = (ImageView) convertView.findViewById(R.id.img);
+        ImageView img = convertView.findViewById(R.id.img);
         Picasso.get().load(post.getThumbnail()).into(img);
         return convertView;
     }
